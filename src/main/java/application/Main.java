@@ -324,9 +324,9 @@ public class Main extends Application
 				Alert alert = new Alert(AlertType.INFORMATION);
 				alert.setTitle("Sokoban");
 				alert.setHeaderText(null);
-				// The step count is the history length, so it counts every arrow press plus the
-				// entries already there when the level started. Hours are not shown in the time.
-				alert.setContentText("You won!\n\nNumber of steps: " + stav.pamat.size() + "\nTime: " + 
+				// The history holds the starting grid and one entry per arrow press, so the steps are
+				// its length less one. Hours are not shown in the time.
+				alert.setContentText("You won!\n\nNumber of steps: " + (stav.pamat.size() - 1) + "\nTime: " + 
 				String.format("%02d", minutes) + ":" + String.format("%02d", seconds));
 				// Stopping the timer freezes the time fields while the dialog is open. The next
 				// level restarts the timer from a fresh start time.
@@ -388,10 +388,10 @@ public class Main extends Application
 					gc.drawImage(pusherT, s * sirkaP, r * vyskaP, sirkaP, vyskaP);
 				}
 				else if(stav.mriezka[r][s] == '$') {
-					gc.drawImage(boxT, s * sirkaP, r * vyskaP, sirkaP, vyskaP);
+					gc.drawImage(box, s * sirkaP, r * vyskaP, sirkaP, vyskaP);
 				}
 				else if(stav.mriezka[r][s] == '*') {
-					gc.drawImage(box, s * sirkaP, r * vyskaP, sirkaP, vyskaP);
+					gc.drawImage(boxT, s * sirkaP, r * vyskaP, sirkaP, vyskaP);
 				}
 			}
 		}
