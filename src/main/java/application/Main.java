@@ -333,7 +333,8 @@ public class Main extends Application
 				casovac.stop();
 				alert.showAndWait();
 				
-				indexL++;
+				// After the last level, level_75, the game goes on with level_01.
+				indexL = indexL % 75 + 1;
 				sirkaP = 40;
 				vyskaP = 40;
 				stav = new Level("maps/level_" + String.format("%02d", indexL) + ".txt");

@@ -225,7 +225,7 @@ public class MainTest
 	}
 	
 	@Test
-	public void finishingLevel01ShowsTheStepsAndOpensLevel02() throws Exception {
+	public void finishingALevelShowsTheStepsAndOpensTheNext() throws Exception {
 		fx(() -> key(KeyCode.LEFT, KeyCode.LEFT, KeyCode.LEFT, KeyCode.RIGHT, KeyCode.RIGHT));
 		assertNull(dialog);
 		fx(() -> {
@@ -235,6 +235,20 @@ public class MainTest
 		assertTrue(dialog, dialog.startsWith("You won!\n\nNumber of steps: 6\nTime: 00:"));
 		assertEquals("Sokoban: level_02", stage.getTitle());
 		assertArrayEquals(new Level("maps/level_02.txt").mriezka, main.stav.mriezka);
+		// the last level goes on with level_01
+		fx(() -> {
+			odpovedz("level_75", ButtonType.OK);
+			main.fileCh.fire();
+		});
+		fx(() -> {
+			odpovedz(null, ButtonType.OK);
+			for(String k : "DOWN LEFT LEFT DOWN RIGHT RIGHT UP LEFT LEFT UP UP UP RIGHT RIGHT RIGHT RIGHT RIGHT RIGHT UP RIGHT DOWN DOWN UP LEFT DOWN UP UP LEFT LEFT LEFT LEFT".split(" ")) {
+				key(KeyCode.valueOf(k));
+			}
+		});
+		assertTrue(dialog, dialog.startsWith("You won!\n\nNumber of steps: 31\n"));
+		assertEquals("Sokoban: level_01", stage.getTitle());
+		assertArrayEquals(new Level("maps/level_01.txt").mriezka, main.stav.mriezka);
 	}
 	
 	@Test
