@@ -295,27 +295,23 @@ public class Main extends Application
 				// The snapshot is taken after the move, even when the move was blocked, so undo
 				// can count on the last history entry matching the grid.
 				move('u');
-				char kopia[][] = skopiruj(stav.mriezka);
-				stav.pamat.add(kopia);
+				stav.pamat.add(skopiruj(stav.mriezka));
 			}
 			else if(e.getCode() == KeyCode.DOWN)
 			{
 				move('d');
-				char kopia[][] = skopiruj(stav.mriezka);
-				stav.pamat.add(kopia);
+				stav.pamat.add(skopiruj(stav.mriezka));
 				
 			}
 			else if(e.getCode() == KeyCode.LEFT)
 			{
 				move('l');
-				char kopia[][] = skopiruj(stav.mriezka);
-				stav.pamat.add(kopia);
+				stav.pamat.add(skopiruj(stav.mriezka));
 			}
 			else if(e.getCode() == KeyCode.RIGHT)
 			{
 				move('r');
-				char kopia[][] = skopiruj(stav.mriezka);
-				stav.pamat.add(kopia);
+				stav.pamat.add(skopiruj(stav.mriezka));
 			}
 			
 			// This check runs after every key press, not only after arrow keys.
